@@ -17,7 +17,7 @@ import android.widget.Toast
 import com.peldelia.R
 import com.peldelia.databinding.ActivityGenericWebViewBinding
 
-class GenericWebView : com.peldelia.utils.BaseActivity<ActivityGenericWebViewBinding>() {
+open class GenericWebView : com.peldelia.utils.BaseActivity<ActivityGenericWebViewBinding>() {
 
 
     private lateinit var mActivity: GenericWebView
@@ -135,6 +135,7 @@ class GenericWebView : com.peldelia.utils.BaseActivity<ActivityGenericWebViewBin
             req: WebResourceRequest?,
             rerr: WebResourceError?
         ) {
+            super.onReceivedError(view, req, rerr)
         }
     }
 
