@@ -36,12 +36,6 @@ class BookVisitTest {
     private fun grant() = shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
 
-    private fun assertOpensBooking(intent: Intent) {
-        assertEquals(WebViewBookActivity::class.java.name, intent.component!!.className)
-        assertEquals("Book a Visit", intent.getStringExtra("webTitle"))
-        assertEquals(bookingUrl, intent.getStringExtra("webUrl"))
-    }
-
     @Test
     fun withAccessHeldTheTileOpensTheBookingScreen() {
         grant()
@@ -75,7 +69,10 @@ class BookVisitTest {
 
         grant()
         home.onRequestPermissionsResult(115, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
-        assertOpensBooking(shadowOf(home).nextStartedActivity)
+        val booking = shadowOf(home).nextStartedActivity
+        assertEquals(WebViewBookActivity::class.java.name, booking.component!!.className)
+        assertEquals("Book a Visit", booking.getStringExtra("webTitle"))
+        assertEquals(bookingUrl, booking.getStringExtra("webUrl"))
     }
 
     @Test
