@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowToast
 class HomeScreenTest {
 
     private val tiles = listOf(
-        Triple(R.id.layoutReport, "Your Reports", "http://203.0.113.10:8199/PPUltWebRepo/Default.aspx"),
+        Triple(R.id.layoutReport, "Your Reports", "https://203.0.113.10:8199/PPUltWebRepo/Default.aspx"),
         Triple(R.id.layoutBranch, "Our Branches", "https://www.clinic-portal.example/our-branch.html"),
-        Triple(R.id.layoutProfile, "Health Packages", "http://www.clinic-portal.example/health-package.php"),
+        Triple(R.id.layoutProfile, "Health Packages", "https://www.clinic-portal.example/health-package.php"),
         Triple(R.id.layoutNewOffers, "New Offers", "https://www.clinic-portal.example/new-offers.php"),
         Triple(R.id.layoutPayment, "Online Payment", "https://www.clinic-portal.example/online-payment.php")
     )

@@ -99,6 +99,7 @@ open class GenericWebView : com.peldelia.utils.BaseActivity<ActivityGenericWebVi
             req: WebResourceRequest
         ): Boolean {
             view.loadUrl(req.url.toString())
+            binding.progressBar.visibility = View.VISIBLE
             return true
         }
 

@@ -39,7 +39,7 @@ class MainActivity : com.peldelia.utils.BaseActivity<ActivityMainBinding>(), Vie
 
             val intent = Intent(mActivity, GenericWebView::class.java)
             intent.putExtra("webTitle", getString(R.string.your_reports))
-            intent.putExtra("webUrl", "http://203.0.113.10:8199/PPUltWebRepo/Default.aspx")
+            intent.putExtra("webUrl", "https://203.0.113.10:8199/PPUltWebRepo/Default.aspx")
             CM.startActivity(mActivity, intent)
 
         } else if(v == binding.layoutVisit){
@@ -63,7 +63,7 @@ class MainActivity : com.peldelia.utils.BaseActivity<ActivityMainBinding>(), Vie
 
             val intent = Intent(mActivity, GenericWebView::class.java)
             intent.putExtra("webTitle", getString(R.string.profile_helath_packages))
-            intent.putExtra("webUrl", "http://www.clinic-portal.example/health-package.php")
+            intent.putExtra("webUrl", "https://www.clinic-portal.example/health-package.php")
             CM.startActivity(mActivity, intent)
 
         } else if(v == binding.layoutNewOffers){
