@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentManager
+import com.peldelia.utils.CV
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -68,9 +69,9 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity(),
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-        if (requestCode == 111 && perms.size >= 1) {
+        if (requestCode == CV.PER_REQUESTCODE_READ_PHONE_STATE && perms.size >= 1) {
             onRequestGranted(requestCode, perms)
-        } else if (requestCode == 116 && perms.size == 1) {
+        } else if (requestCode == CV.PER_REQUESTCODE_CALL_PHONE && perms.size == 1) {
             onRequestGranted(requestCode, perms)
         } else {
             onRequestGranted(requestCode, perms)

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import com.peldelia.R
 import com.peldelia.databinding.ActivityGenericWebViewBinding
+import com.peldelia.utils.CV
 
 open class GenericWebView : com.peldelia.utils.BaseActivity<ActivityGenericWebViewBinding>() {
 
@@ -47,8 +48,8 @@ open class GenericWebView : com.peldelia.utils.BaseActivity<ActivityGenericWebVi
         bindView(R.layout.activity_generic_web_view)
         mActivity = this
         intent?.let {
-            title = it.getStringExtra("webTitle")
-            myurl = it.getStringExtra("webUrl")
+            title = it.getStringExtra(CV.WEB_TITLE)
+            myurl = it.getStringExtra(CV.WEB_URL)
             initToolBar()
         }
         init()

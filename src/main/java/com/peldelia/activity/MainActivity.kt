@@ -7,6 +7,7 @@ import android.view.View
 import com.peldelia.R
 import com.peldelia.databinding.ActivityMainBinding
 import com.peldelia.utils.CM
+import com.peldelia.utils.CV
 import pub.devrel.easypermissions.EasyPermissions
 
 class MainActivity : com.peldelia.utils.BaseActivity<ActivityMainBinding>(), View.OnClickListener {
@@ -38,45 +39,45 @@ class MainActivity : com.peldelia.utils.BaseActivity<ActivityMainBinding>(), Vie
         if (v == binding.layoutReport) {
 
             val intent = Intent(mActivity, GenericWebView::class.java)
-            intent.putExtra("webTitle", getString(R.string.your_reports))
-            intent.putExtra("webUrl", "https://203.0.113.10:8199/PPUltWebRepo/Default.aspx")
+            intent.putExtra(CV.WEB_TITLE, getString(R.string.your_reports))
+            intent.putExtra(CV.WEB_URL, "https://203.0.113.10:8199/PPUltWebRepo/Default.aspx")
             CM.startActivity(mActivity, intent)
 
         } else if(v == binding.layoutVisit){
 
             if(hasCameraPermission() && hasStoragePermission()){
                 val intent = Intent(mActivity, WebViewBookActivity::class.java)
-                intent.putExtra("webTitle", getString(R.string.book_a_visit))
-                intent.putExtra("webUrl", "https://www.clinic-portal.example/book-visit-step-1.php")
+                intent.putExtra(CV.WEB_TITLE, getString(R.string.book_a_visit))
+                intent.putExtra(CV.WEB_URL, "https://www.clinic-portal.example/book-visit-step-1.php")
                 CM.startActivity(mActivity, intent)
-            }else EasyPermissions.requestPermissions(this, getString(R.string.allow_permission_for_access_camera) ,115, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            }else EasyPermissions.requestPermissions(this, getString(R.string.allow_permission_for_access_camera) ,CV.PER_REQUESTCODE_CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA)
 
 
         } else if(v == binding.layoutBranch){
             val intent = Intent(mActivity, GenericWebView::class.java)
-            intent.putExtra("webTitle", getString(R.string.our_branches))
-            intent.putExtra("webUrl", "https://www.clinic-portal.example/our-branch.html")
+            intent.putExtra(CV.WEB_TITLE, getString(R.string.our_branches))
+            intent.putExtra(CV.WEB_URL, "https://www.clinic-portal.example/our-branch.html")
             CM.startActivity(mActivity, intent)
 
         } else if(v == binding.layoutProfile){
 
             val intent = Intent(mActivity, GenericWebView::class.java)
-            intent.putExtra("webTitle", getString(R.string.profile_helath_packages))
-            intent.putExtra("webUrl", "https://www.clinic-portal.example/health-package.php")
+            intent.putExtra(CV.WEB_TITLE, getString(R.string.profile_helath_packages))
+            intent.putExtra(CV.WEB_URL, "https://www.clinic-portal.example/health-package.php")
             CM.startActivity(mActivity, intent)
 
         } else if(v == binding.layoutNewOffers){
 
             val intent = Intent(mActivity, GenericWebView::class.java)
-            intent.putExtra("webTitle", getString(R.string.new_offers))
-            intent.putExtra("webUrl", "https://www.clinic-portal.example/new-offers.php")
+            intent.putExtra(CV.WEB_TITLE, getString(R.string.new_offers))
+            intent.putExtra(CV.WEB_URL, "https://www.clinic-portal.example/new-offers.php")
             CM.startActivity(mActivity, intent)
         }else if(v == binding.layoutPayment){
 
             val intent = Intent(mActivity, GenericWebView::class.java)
-            intent.putExtra("webTitle", getString(R.string.online_payment))
-            intent.putExtra("webUrl", "https://www.clinic-portal.example/online-payment.php")
+            intent.putExtra(CV.WEB_TITLE, getString(R.string.online_payment))
+            intent.putExtra(CV.WEB_URL, "https://www.clinic-portal.example/online-payment.php")
             CM.startActivity(mActivity, intent)
         }
     }
@@ -85,8 +86,8 @@ class MainActivity : com.peldelia.utils.BaseActivity<ActivityMainBinding>(), Vie
     private fun bookvisit(){
 
         val intent = Intent(mActivity, WebViewBookActivity::class.java)
-        intent.putExtra("webTitle", getString(R.string.book_a_visit))
-        intent.putExtra("webUrl", "https://www.clinic-portal.example/book-visit-step-1.php")
+        intent.putExtra(CV.WEB_TITLE, getString(R.string.book_a_visit))
+        intent.putExtra(CV.WEB_URL, "https://www.clinic-portal.example/book-visit-step-1.php")
         CM.startActivity(mActivity, intent)
 
     }
@@ -94,7 +95,7 @@ class MainActivity : com.peldelia.utils.BaseActivity<ActivityMainBinding>(), Vie
     override fun onRequestGranted(requestCode: Int, perms: List<String>) {
 
         when(requestCode){
-            115->bookvisit()
+            CV.PER_REQUESTCODE_CAMERA->bookvisit()
         }
 
     }
