@@ -57,11 +57,11 @@ open class GenericWebView : com.peldelia.utils.BaseActivity<ActivityGenericWebVi
 
 
     private fun init() {
-        intWebView()
+        initWebView()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private fun intWebView() {
+    private fun initWebView() {
 
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.setJavaScriptCanOpenWindowsAutomatically(true)
@@ -97,9 +97,9 @@ open class GenericWebView : com.peldelia.utils.BaseActivity<ActivityGenericWebVi
         @TargetApi(Build.VERSION_CODES.N)
         override fun shouldOverrideUrlLoading(
             view: WebView,
-            req: WebResourceRequest
+            request: WebResourceRequest
         ): Boolean {
-            view.loadUrl(req.url.toString())
+            view.loadUrl(request.url.toString())
             binding.progressBar.visibility = View.VISIBLE
             return true
         }
@@ -134,10 +134,10 @@ open class GenericWebView : com.peldelia.utils.BaseActivity<ActivityGenericWebVi
 
         override fun onReceivedError(
             view: WebView?,
-            req: WebResourceRequest?,
-            rerr: WebResourceError?
+            request: WebResourceRequest?,
+            error: WebResourceError?
         ) {
-            super.onReceivedError(view, req, rerr)
+            super.onReceivedError(view, request, error)
         }
     }
 
