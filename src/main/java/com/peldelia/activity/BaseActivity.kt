@@ -48,7 +48,7 @@ abstract class BaseActivity<B : ViewDataBinding> : AppCompatActivity(),
         return EasyPermissions.hasPermissions(this, Manifest.permission.READ_CONTACTS)
     }
 
-    fun hasCallPHONEPermission(): Boolean {
+    fun hasCallPhonePermission(): Boolean {
         return EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)
     }
 

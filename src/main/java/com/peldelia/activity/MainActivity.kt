@@ -83,7 +83,7 @@ class MainActivity : com.peldelia.utils.BaseActivity<ActivityMainBinding>(), Vie
     }
 
 
-    private fun bookvisit(){
+    private fun bookVisit(){
 
         val intent = Intent(mActivity, WebViewBookActivity::class.java)
         intent.putExtra(CV.WEB_TITLE, getString(R.string.book_a_visit))
@@ -95,7 +95,7 @@ class MainActivity : com.peldelia.utils.BaseActivity<ActivityMainBinding>(), Vie
     override fun onRequestGranted(requestCode: Int, perms: List<String>) {
 
         when(requestCode){
-            CV.PER_REQUESTCODE_CAMERA->bookvisit()
+            CV.PER_REQUESTCODE_CAMERA->bookVisit()
         }
 
     }
